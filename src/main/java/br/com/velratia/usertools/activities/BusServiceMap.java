@@ -246,7 +246,7 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
             for (BusService line : lines) {
                 // Item ids are bus service ids, so lineSelected can map the picked item back to
                 // its line. With null or empty lines the menu gets no items.
-                menu.add(Menu.NONE, line.getBusServiceId(), Menu.NONE, line.getName());
+                menu.add(Menu.NONE, line.getBusServiceId().intValue(), Menu.NONE, line.getName());
             }
         }
     }
@@ -258,7 +258,7 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
             for (ControlPoint controlPoint : controlPoints) {
                 // Item ids are control point ids; controlPointSelected matches them back against
                 // controlPoints.
-                menu.add(Menu.NONE, controlPoint.getControlPointId(), Menu.NONE, controlPoint.getName());
+                menu.add(Menu.NONE, controlPoint.getControlPointId().intValue(), Menu.NONE, controlPoint.getName());
             }
         }
     }
@@ -549,7 +549,7 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
         if (selectedControlPoints != null) {
             for (ControlPoint selectedControlPoint : selectedControlPoints) {
                 // Selection identity is the point location id, not the ControlPoint instance.
-                if (selectedControlPoint.getPointLocationId() == controlPoint.getPointLocationId()) {
+                if (selectedControlPoint.getPointLocationId().equals(controlPoint.getPointLocationId())) {
                     return true;
                 }
             }
@@ -828,7 +828,7 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
     }
 
     private void showHelp() {
-        if (!Session.getSearchTabHelp(this)) {
+        if (!Session.getBusServiceHelp(this)) {
             // Only the positive button stores the flag. Closing the dialog any other way lets it
             // appear again on the next creation.
             new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.HELP).setMessage(R.string.bus_service_help)

@@ -28,13 +28,11 @@ public class NotificationUtil {
 		final CharSequence from = context.getString(R.string.app_name);
 		final CharSequence message = getArriveDescription(pointPassed, context);
 
-		final Notification notif = new Notification(R.drawable.icon, message,
-				System.currentTimeMillis());
-
 		final PendingIntent contentIntent = PendingIntent.getActivity(context,
 				0, getArriveIntent(pointPassed, context), 0);
 
-		notif.setLatestEventInfo(context, from, message, contentIntent);
+		final Notification notif = new Notification.Builder(context).setSmallIcon(R.drawable.icon).setTicker(message)
+				.setWhen(System.currentTimeMillis()).setContentTitle(from).setContentText(message).setContentIntent(contentIntent).build();
 
 	    // Times in ms: start at once, vibrate 100, pause 200, vibrate 300.
 	    final long[] VIBRATE_PATTERN = {0,100,200,300};

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Maps v1 (com.google.android.maps), which is part of the phone's system and
+ * is served by no registry. It holds only the members the app calls, so the app builds and runs
+ * under Robolectric; it is not the app's own code.
+ */
+package com.google.android.maps;
+
+public class OverlayItem {
+
+	private final GeoPoint point;
+	private final String title;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+}
