@@ -9,17 +9,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import br.com.velratia.usertools.activities.BusServiceMap;
+import br.com.velratia.usertools.activities.SearchTabActivity;
 import br.com.velratia.usertools.gps.M2MGps;
+import br.com.velratia.usertools.model.BusService;
+import br.com.velratia.usertools.services.LocationService;
 import br.com.velratia.usertools.stubs.BusLineServer;
 import br.com.velratia.usertools.util.AppHelper;
 import br.com.velratia.usertools.util.ConstUtil;
+import br.com.velratia.usertools.util.PreferencesUtil;
 import br.com.velratia.usertools.util.Session;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
+import com.google.android.maps.Overlay;
 
 import java.lang.reflect.Field;
 
@@ -92,6 +105,44 @@ public abstract class AppTest {
 	}
 
 	/**
+	 * Opens the launcher, which the system answers by starting LocationService, and sends a GPS
+	 * fix at the point.
+	 */
+	protected SearchTabActivity launchAt(double latitude, double longitude) {
+		SearchTabActivity launcher = start(SearchTabActivity.class);
+		Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		fix(latitude, longitude);
+		return launcher;
+	}
+
+	/**
+	 * Opens the line map on the line, with the square as the search point if none is set.
+	 */
+	protected BusServiceMap openLine(long id, String name) {
+		if (PreferencesUtil.getSearchPoint(app) == null) {
+			PreferencesUtil.setSearchPoint(new GeoPoint(-10937000, -37050800), app);
+		}
+		BusService line = new BusService();
+		line.setBusServiceId(id);
+		line.setName(name);
+		return Robolectric.buildActivity(BusServiceMap.class, new Intent(app, BusServiceMap.class).putExtra(ConstUtil.BUS_SERVICE, line))
+				.setup().get();
+	}
+
+	/**
+	 * Saves, from the line map, both lines of the square and two points of the first one.
+	 */
+	protected void saveFavourites() {
+		BusServiceMap map = openLine(201, "101 - Centro / Mercado");
+		shadowOf(map).clickMenuItem(R.id.save);
+		tap(map, -10.9370, -37.0508);
+		choose(R.id.save);
+		tap(map, -10.9400, -37.0535);
+		choose(R.id.save);
+		shadowOf(openLine(202, "102 - Centro / Siqueira Campos")).clickMenuItem(R.id.save);
+	}
+
+	/**
 	 * Sends a GPS fix, newer than the last one, to the app's location listeners.
 	 */
 	protected void fix(double latitude, double longitude) {
@@ -114,6 +165,57 @@ public abstract class AppTest {
 
 	protected static String alertMessage() {
 		return shadowOf(latestAlert()).getMessage().toString();
+	}
+
+	/**
+	 * Presses a button of the latest alert, AlertDialog.BUTTON_POSITIVE for one.
+	 */
+	protected static void press(int button) {
+		latestAlert().getButton(button).performClick();
+		idle();
+	}
+
+	/**
+	 * Picks the item from the menu that shows as a dialog.
+	 */
+	protected static void choose(int itemId) {
+		ListAdapter items = latestAlert().getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (((MenuItem) items.getItem(i)).getItemId() == itemId) {
+				shadowOf(latestAlert()).clickOnItem(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + itemId);
+	}
+
+	protected static MapView map(Activity activity) {
+		return (MapView) activity.findViewById(R.id.mapview);
+	}
+
+	/**
+	 * The map's overlay of exactly that class, or null.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Overlay> T overlay(Activity activity, Class<T> type) {
+		for (Overlay overlay : map(activity).getOverlays()) {
+			if (overlay.getClass() == type) {
+				return (T) overlay;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Taps the map just above the point, inside the marker drawn there.
+	 */
+	protected static void tap(Activity activity, double latitude, double longitude) {
+		Point pixel = map(activity).getProjection().toPixels(new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6)), null);
+		long now = SystemClock.uptimeMillis();
+		map(activity).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pixel.x, pixel.y - 5, 0));
+		map(activity).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pixel.x, pixel.y - 5, 0));
+		idle();
 	}
 
 	/**

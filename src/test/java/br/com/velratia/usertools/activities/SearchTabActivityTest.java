@@ -10,7 +10,6 @@ import br.com.velratia.usertools.services.LocationService;
 import br.com.velratia.usertools.util.PreferencesUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SearchTabActivityTest extends AppTest {
 
@@ -29,9 +28,7 @@ public class SearchTabActivityTest extends AppTest {
 
 	@Test
 	public void nearMeStoresTheGpsFixAsTheSearchPoint() {
-		SearchTabActivity launcher = start(SearchTabActivity.class);
-		Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
-		fix(-10.9370, -37.0508);
+		SearchTabActivity launcher = launchAt(-10.9370, -37.0508);
 
 		click(launcher, app.getString(R.string.actual_localization_button));
 		assertEquals(-10937000, PreferencesUtil.getSearchPoint(app).getLatitudeE6());
