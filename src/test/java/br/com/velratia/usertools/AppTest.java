@@ -25,6 +25,7 @@ import br.com.velratia.usertools.gps.M2MGps;
 import br.com.velratia.usertools.model.BusService;
 import br.com.velratia.usertools.services.LocationService;
 import br.com.velratia.usertools.stubs.BusLineServer;
+import br.com.velratia.usertools.stubs.TwitterServer;
 import br.com.velratia.usertools.util.AppHelper;
 import br.com.velratia.usertools.util.ConstUtil;
 import br.com.velratia.usertools.util.PreferencesUtil;
@@ -54,11 +55,19 @@ public abstract class AppTest {
 
 	protected Application app;
 	protected BusLineServer server;
+	/**
+	 * One for the whole run: twitter4j reads its address once, at its first use.
+	 */
+	protected static TwitterServer twitter;
 	private long fixTime = System.currentTimeMillis();
 
 	@Before
 	public void startApp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		if (twitter == null) {
+			twitter = new TwitterServer(0);
+			twitter.setTwitter4jProperties();
+		}
 		server = new BusLineServer(0, BusLineServer.DATA_FILE);
 		useServer(server.getUrl());
 		// A search task runs at once, so a screen has its result when it shows.

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.velratia.usertools.activities.SearchTabActivity;
-import br.com.velratia.usertools.stubs.TwitterServer;
 
 import java.io.FileOutputStream;
 
@@ -35,8 +34,6 @@ public class StartApp extends AppTest {
 
 	@Test
 	public void showLauncher() throws Exception {
-		TwitterServer twitter = new TwitterServer(0);
-		twitter.setTwitter4jProperties();
 		System.out.println("Bus-line server stand-in at " + server.getUrl() + ", Twitter stand-in at " + twitter.getUrl());
 
 		View screen = start(SearchTabActivity.class).getWindow().getDecorView();
@@ -48,7 +45,6 @@ public class StartApp extends AppTest {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
 		png.close();
 		System.out.println("Picture of the screen: target/launcher.png");
-		twitter.stop();
 	}
 
 	private static void print(View view) {

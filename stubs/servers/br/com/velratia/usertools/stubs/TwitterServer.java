@@ -64,11 +64,15 @@ public class TwitterServer {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> params = BusLineServer.params(exchange.getRequestURI().getRawQuery());
 		params.putAll(BusLineServer.params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		// OAuth parameters come in the Authorization header or in the form.
+		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		if (authorization != null) {
+			params.putAll(BusLineServer.params(authorization.replaceAll("^OAuth ", "").replace("\"", "").replace(",", "&")));
+		}
 		count++;
 		if (path.equals("/oauth/request_token")) {
 			String token = "request-" + count;
-			callbacks.put(token, BusLineServer.params(exchange.getRequestHeaders().getFirst("Authorization").replaceAll("^OAuth ", "").replace("\"", "").replace(",", "&"))
-					.get("oauth_callback"));
+			callbacks.put(token, params.get("oauth_callback"));
 			sendText(exchange, 200, "oauth_token=" + token + "&oauth_token_secret=secret-" + count + "&oauth_callback_confirmed=true");
 		} else if (path.equals("/oauth/authenticate") || path.equals("/oauth/authorize")) {
 			// The browser is sent back to the app with the verifier.

@@ -6,6 +6,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 public class LocationUtil {
 	
@@ -37,6 +38,10 @@ public class LocationUtil {
 		     //COLOCAR AQUI A LATITUDE E LONGITUDE QUE VOCE DESEJA VAI TESTAR
 		     loc.setLatitude(-10.937276);
 		     loc.setLongitude(-37.050823);
+		     // The platform takes only a complete fix: time, elapsed time and accuracy.
+		     loc.setTime(System.currentTimeMillis());
+		     loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		     loc.setAccuracy(1);
 		     //ESSE VALOR FICARA COMO LATITUDE ATUAL
 		     
 		     lm.setTestProviderLocation(LocationManager.GPS_PROVIDER,loc);
