@@ -1,6 +1,7 @@
 package br.com.velratia.usertools.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,8 +12,10 @@ import br.com.velratia.usertools.R;
 import br.com.velratia.usertools.activities.SurveyList;
 import br.com.velratia.usertools.activities.TweetsActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HelpTest extends AppTest {
@@ -29,12 +32,12 @@ public class HelpTest extends AppTest {
 	private void assertHelpShowsUntilPressed(int help, Class<? extends Activity> screen) {
 		open(screen);
 		open(screen);
-		assertEquals(2, helpsShown(help));
-		AlertDialog shown = helpDialog(help);
-		shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		List<AlertDialog> shown = helpsShown(help);
+		assertEquals(2, shown.size());
+		shown.get(1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		open(screen);
-		assertEquals(2, helpsShown(help));
+		assertEquals(2, helpsShown(help).size());
 	}
 
 	private void open(Class<? extends Activity> screen) {
@@ -45,23 +48,13 @@ public class HelpTest extends AppTest {
 		}
 	}
 
-	private int helpsShown(int help) {
-		int count = 0;
+	private List<AlertDialog> helpsShown(int help) {
+		List<AlertDialog> helps = new ArrayList<AlertDialog>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof AlertDialog && app.getString(help).equals(String.valueOf(((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getMessage()))) {
-				count++;
+			if (dialog instanceof AlertDialog && app.getString(help).equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+				helps.add((AlertDialog) dialog);
 			}
 		}
-		return count;
-	}
-
-	private AlertDialog helpDialog(int help) {
-		AlertDialog last = null;
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof AlertDialog && app.getString(help).equals(String.valueOf(((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getMessage()))) {
-				last = (AlertDialog) dialog;
-			}
-		}
-		return last;
+		return helps;
 	}
 }
