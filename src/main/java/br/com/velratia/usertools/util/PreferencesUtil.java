@@ -49,10 +49,6 @@ public class PreferencesUtil {
 				PreferenceManager.getDefaultSharedPreferences(context);
 		
 		final SharedPreferences.Editor editor = preferences.edit();
-		// clear() wipes every key in the default preferences, including radius and zoom, not just
-		// the search point.
-		editor.clear();
-		
 		// E6 means degrees times 1000000, e.g. -10.937276 is stored as -10937276.
 		editor.putInt(ConstUtil.SEARCH_LATITUDE_KEY, geoPoint.getLatitudeE6());
 		editor.putInt(ConstUtil.SEARCH_LONGITUDE_KEY, geoPoint.getLongitudeE6());

@@ -51,5 +51,14 @@ public class PreferencesActivityTest extends AppTest {
 		assertNull(overlay(map, SearchPointOverlay.class));
 		assertEquals(-10937000, map(map).getMapCenter().getLatitudeE6());
 		assertEquals(0, map(map).getLatitudeSpan());
+
+		// A "near me" search stores the new search point and keeps what the rider set.
+		click(launchAt(-10.9400, -37.0600), app.getString(R.string.NEXT_TO));
+		next(ControlPointMapActivity.class);
+		assertEquals(-10940000, PreferencesUtil.getSearchPoint(app).getLatitudeE6());
+		assertEquals(150, PreferencesUtil.getRadius(app));
+		assertTrue(PreferencesUtil.getHidePoints(app));
+		assertFalse(PreferencesUtil.getShowSearchPoint(app));
+		assertEquals(ZoomTypes.SEARCH, PreferencesUtil.getZoomType(app));
 	}
 }
