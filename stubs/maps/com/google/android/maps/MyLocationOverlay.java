@@ -41,6 +41,9 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		return false;
 	}
 
+	public void disableCompass() {
+	}
+
 	private LocationManager locationManager() {
 		return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}

@@ -1,5 +1,6 @@
 package br.com.velratia.usertools;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,8 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -125,9 +130,29 @@ public abstract class AppTest {
 	}
 
 	/**
+	 * Opens the screen and pauses it while its search is held back, lets the search end and
+	 * resumes the screen; then checks that the same screen, closed while searching, takes its
+	 * progress dialog away.
+	 */
+	protected static <T extends Activity> T searchAcrossPauseAndClose(Class<T> screen) {
+		List<Runnable> searches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(searches::add);
+		ActivityController<T> paused = Robolectric.buildActivity(screen).setup().pause();
+		searches.remove(0).run();
+		idle();
+		Robolectric.buildActivity(screen).setup().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		return paused.resume().get();
+	}
+
+	protected BusServiceMap openLine(long id, String name) {
+		return showLine(id, name).get();
+	}
+
+	/**
 	 * Opens the line map on the line, with the square as the search point if none is set.
 	 */
-	protected BusServiceMap openLine(long id, String name) {
+	protected ActivityController<BusServiceMap> showLine(long id, String name) {
 		if (PreferencesUtil.getSearchPoint(app) == null) {
 			PreferencesUtil.setSearchPoint(new GeoPoint(-10937000, -37050800), app);
 		}
@@ -135,7 +160,7 @@ public abstract class AppTest {
 		line.setBusServiceId(id);
 		line.setName(name);
 		return Robolectric.buildActivity(BusServiceMap.class, new Intent(app, BusServiceMap.class).putExtra(ConstUtil.BUS_SERVICE, line))
-				.setup().get();
+				.setup();
 	}
 
 	/**

@@ -43,14 +43,17 @@ public class BusServiceList extends ColorBackgroudListActivity {
 	}
 	
 	@Override
-	protected void onPause() {
-		// A cancelled AsyncTask skips onPostExecute, so no result reaches a paused screen.
+	protected void onDestroy() {
+		// The search goes on while the screen is paused, so the list is filled on return; it is
+		// cancelled only when the screen goes away.
 		finishTask();
-		super.onPause();
+		super.onDestroy();
 	}
 	
 	private void finishTask() {
 		if (searchTask != null) {
+			// A cancelled task never reaches onPostExecute, so its progress dialog is dismissed here.
+			searchTask.mDialog.dismiss();
 			searchTask.cancel(true);
 			searchTask = null;
 		}
@@ -114,7 +117,7 @@ public class BusServiceList extends ColorBackgroudListActivity {
 			try {
 				service.getBusServicesByLocation(PreferencesUtil.getSearchLatitude(context),PreferencesUtil.getSearchLongitude(context),context);
 			} catch (Exception e) {
-				erroMessage = e.getLocalizedMessage();
+				erroMessage = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
 				return list;
 			}
 			if (service.getResponseCode() != 200) {

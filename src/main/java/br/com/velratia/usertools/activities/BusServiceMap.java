@@ -98,7 +98,6 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
         finishTask();
         initMap();
         registerForContextMenu(mapView);
-        addSelfAsGpsObserver();
         // Public and static, but reset on every creation, so a new instance never starts with
         // selections from an earlier one.
         selectedControlPoints = new ArrayList<ControlPoint>();
@@ -122,6 +121,10 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
     protected void onPause() {
         removeSelfAsGpsObserver();
         finishTask();
+        if (myLocationOverlay != null) {
+            myLocationOverlay.disableCompass();
+            myLocationOverlay.disableMyLocation();
+        }
         super.onPause();
     }
 
@@ -149,6 +152,12 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
 
     @Override
     protected void onResume() {
+        // onPause removes the observer and turns the location overlay off, so both start again here.
+        addSelfAsGpsObserver();
+        if (myLocationOverlay != null) {
+            myLocationOverlay.enableCompass();
+            myLocationOverlay.enableMyLocation();
+        }
         populate();
         super.onResume();
     }
@@ -379,11 +388,14 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
     }
 
     private void finishTask() {
+        // A cancelled task never reaches onPostExecute, so its progress dialog is dismissed here.
         if (lineComplementTask != null) {
+            lineComplementTask.mDialog.dismiss();
             lineComplementTask.cancel(true);
             lineComplementTask = null;
         }
         if (searchLinesTasks != null) {
+            searchLinesTasks.mDialog.dismiss();
             searchLinesTasks.cancel(true);
             searchLinesTasks = null;
         }
@@ -654,6 +666,10 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
         ProgressDialog mDialog;
         String controlPointErroMessage = null;
         String pathErroMessage = null;
+        // Filled off the UI thread and handed to the activity in onPostExecute, which a cancelled
+        // task never reaches, so an older line can not overwrite the points and path of a newer one.
+        List<ControlPoint> lineControlPoints = controlPoints;
+        List<Point> linePath = path;
 
         SearchBusServiceComplementsTask(Context context) {
             this.context = context;
@@ -684,24 +700,24 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
             try {
                 controlPointservice.getControlPointsByBusService(busService.getBusServiceId(), context);
             } catch (Exception e) {
-                controlPointErroMessage = e.getLocalizedMessage();
+                controlPointErroMessage = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
                 return;
             }
             if (controlPointservice.getResponseCode() != HttpStatus.SC_OK) {
                 controlPointErroMessage = controlPointservice.getExceptionConstForMessage();
             } else {
                 try {
-                    controlPoints = controlPointservice.getControlPointListFromResponse();
-                    if(controlPoints != null){
+                    lineControlPoints = controlPointservice.getControlPointListFromResponse();
+                    if(lineControlPoints != null){
                         List<ControlPoint> points = new ArrayList<ControlPoint>();
-                        for (ControlPoint point : controlPoints) {
+                        for (ControlPoint point : lineControlPoints) {
                             // Points already selected are dropped so that no point appears in both
                             // overlays.
                             if(!controlPointIsSelected(point)){
                                 points.add(point);
                             }
                         }
-                        controlPoints = points;
+                        lineControlPoints = points;
                     }
                 } catch (JSONException e) {
                     controlPointErroMessage = e.getLocalizedMessage();
@@ -716,7 +732,7 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
             try {
                 pointService.getPathByBusService(busService.getBusServiceId(), context);
             } catch (Exception e) {
-                pathErroMessage = e.getLocalizedMessage();
+                pathErroMessage = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
                 return;
             }
 
@@ -724,7 +740,7 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
                 pathErroMessage = pointService.getExceptionConstForMessage();
             } else {
                 try {
-                    path = pointService.getPathFromResponse();
+                    linePath = pointService.getPathFromResponse();
                 } catch (JSONException e) {
                     pathErroMessage = e.getLocalizedMessage();
                 } catch (ParseException e) {
@@ -737,6 +753,8 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
             // Cleared first so a later finishTask does not try to cancel a task that has already
             // finished.
             lineComplementTask = null;
+            controlPoints = lineControlPoints;
+            path = linePath;
             setProgressBarIndeterminate(false);
             if (mDialog != null) {
                 mDialog.dismiss();
@@ -789,7 +807,7 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
             try {
                 service.getBusServicesByLocation(latitude, longitude, context);
             } catch (Exception e) {
-                erroMessage = e.getLocalizedMessage();
+                erroMessage = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
                 return list;
             }
             // A non-OK response leaves list null and sets the message, so the error branch in

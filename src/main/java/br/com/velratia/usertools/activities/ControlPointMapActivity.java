@@ -94,21 +94,29 @@ public class ControlPointMapActivity extends MapActivity implements ControlPoint
     
     @Override
     protected void onPause() {
-    	// A cancelled AsyncTask gets no onPostExecute call, so no map update runs after the screen
-    	// has paused.
-    	finishTask();
     	stopMylocationOverlay();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+    	// The search goes on while the screen is paused, so its result is shown on return; it is
+    	// cancelled only when the screen goes away.
+    	finishTask();
+    	super.onDestroy();
     }
 	
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
+	    // The whole map is registered, so a long press can come before any point is found: then
+	    // there is no point to act on and the menu stays empty, which does not show.
+	    if (controlPoints == null || controlPoints.size() <= index) {
+	    	return;
+	    }
 	    super.onCreateContextMenu(menu, v, menuInfo);
 	    
 		MenuInflater inflater = getMenuInflater();
 	    inflater.inflate(R.menu.map_control_point_context_menu, menu);
-	    // controlPoints is non-null here because markers, and so this menu, exist only when the
-	    // list has items.
 	    menu.setHeaderTitle(controlPoints.get(index).getName());
 	}
 	
@@ -145,7 +153,7 @@ public class ControlPointMapActivity extends MapActivity implements ControlPoint
 	 
 	private void initMyLocationOverlay() {
         // A new overlay is built after each pause, because stopMylocationOverlay disables the old
-        // one and drops it.
+        // one and takes it off the map.
         if (myLocationOverlay == null) {
             myLocationOverlay = new MyLocationOverlay(this, mapView);
             myLocationOverlay.enableMyLocation();
@@ -158,13 +166,15 @@ public class ControlPointMapActivity extends MapActivity implements ControlPoint
 	private void stopMylocationOverlay() {
         if (myLocationOverlay != null) {
         	myLocationOverlay.disableMyLocation();
+        	mapView.getOverlays().remove(myLocationOverlay);
         	myLocationOverlay = null;
         }
 	}
 	
 	private void finishTask() {
 		if (searchTask != null) {
-			// Cleared here because a cancelled task never reaches the reset in onPostExecute.
+			// Cleared and dismissed here because a cancelled task never reaches onPostExecute.
+			searchTask.mDialog.dismiss();
 			searchTask.cancel(true);
 			searchTask = null;
 		}
@@ -272,7 +282,8 @@ public class ControlPointMapActivity extends MapActivity implements ControlPoint
 	    	try {
 				service.getControlPointsByLocation(PreferencesUtil.getSearchLatitude(context), PreferencesUtil.getSearchLongitude(context), PreferencesUtil.getSearchRadius(context), context);
 			} catch (Exception e) {
-				erroMessage = e.getLocalizedMessage();
+				// Never null on failure: onPostExecute shows an error only when it has a text.
+				erroMessage = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
 				return list;
 			}
 			
@@ -328,6 +339,10 @@ public class ControlPointMapActivity extends MapActivity implements ControlPoint
 		cleanZoom();
 		addSearchOverlay();
 		addControlPoints();
+		// cleanMap also took off the location overlay of onResume: it goes back on top.
+		if (myLocationOverlay != null) {
+			mapView.getOverlays().add(myLocationOverlay);
+		}
 		mapView.invalidate();
 		centerMap();
 	}

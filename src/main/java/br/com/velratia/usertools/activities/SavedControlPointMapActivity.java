@@ -82,11 +82,15 @@ public class SavedControlPointMapActivity extends MapActivity implements Control
 	 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
+	    // The whole map is registered, so a long press can come with no point saved, or after the
+	    // tapped one was deleted: the menu then stays empty, which does not show.
+	    if (controlPoints == null || controlPoints.size() <= index) {
+	    	return;
+	    }
 	    super.onCreateContextMenu(menu, v, menuInfo);
 	    
 		MenuInflater inflater = getMenuInflater();
 	    inflater.inflate(R.menu.map_saved_control_point_context_menu, menu);
-	    // controlPoints is non-null here because markers exist only for a non-empty list.
 	    menu.setHeaderTitle(controlPoints.get(index).getName());
 	}
 	
@@ -158,8 +162,8 @@ public class SavedControlPointMapActivity extends MapActivity implements Control
     }
 	 
 	private void initMyLocationOverlay() {
-        // Recreated after each pause, because stopMylocationOverlay disables and drops the old
-        // overlay.
+        // Recreated after each pause, because stopMylocationOverlay disables the old overlay and
+        // takes it off the map.
         if (myLocationOverlay == null) {
             myLocationOverlay = new MyLocationOverlay(this, mapView);
             myLocationOverlay.enableMyLocation();
@@ -172,6 +176,7 @@ public class SavedControlPointMapActivity extends MapActivity implements Control
 	private void stopMylocationOverlay() {
         if (myLocationOverlay != null) {
         	myLocationOverlay.disableMyLocation();
+        	mapView.getOverlays().remove(myLocationOverlay);
         	myLocationOverlay = null;
         }
 	}
@@ -232,6 +237,10 @@ public class SavedControlPointMapActivity extends MapActivity implements Control
 		// Bounds are reset before the points widen them. centerMap then uses the completed box.
 		cleanZoom();
 		addControlPoints();
+		// cleanMap also took off the location overlay of onResume: it goes back on top.
+		if (myLocationOverlay != null) {
+			mapView.getOverlays().add(myLocationOverlay);
+		}
 		mapView.invalidate();
 		centerMap();
 	}

@@ -44,11 +44,11 @@ public class SurveyList extends ColorBackgroudListActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		// A cancelled AsyncTask does not run onPostExecute, so the list is left unfilled once
-		// paused.
+	protected void onDestroy() {
+		// The search goes on while the screen is paused, so the list is filled on return; it is
+		// cancelled only when the screen goes away.
 		finishTask();
-		super.onPause();
+		super.onDestroy();
 	}
 
 	@Override
@@ -71,6 +71,8 @@ public class SurveyList extends ColorBackgroudListActivity {
 
 	private void finishTask() {
 		if (searchTask != null) {
+			// A cancelled task never reaches onPostExecute, so its progress dialog is dismissed here.
+			searchTask.mDialog.dismiss();
 			searchTask.cancel(true);
 			searchTask = null;
 		}
@@ -115,7 +117,7 @@ public class SurveyList extends ColorBackgroudListActivity {
 			try {
 				service.getSurveyList(context);
 			} catch (Exception e) {
-				erroMessage = e.getLocalizedMessage();
+				erroMessage = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
 				return list;
 			}
 

@@ -79,10 +79,11 @@ public class M2MGps {
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
 		// The setting holds a comma-separated list of allowed providers. When gps is missing, the
-		// user is sent to the location settings screen; nothing is switched on here.
+		// user is sent to the location settings screen; nothing is switched on here. The context may
+		// be LocationService, which can start an activity only in a new task.
 		if (!provider.contains("gps")) { // if gps is disabled
 			context.startActivity(new Intent(
-					Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+					Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 	}
 }

@@ -192,6 +192,7 @@ public class M2MLocationListener implements LocationListener {
 	}
 
 	private void updateStatus(final int status) {
+		lastStatus = status;
 		if (listeners != null) {
 			for (final M2MGpsObserver listener : listeners) {
 				listener.onStatusChanged(status);

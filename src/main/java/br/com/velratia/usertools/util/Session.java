@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Settings of the session: the server's address and the flags of the help dialogs. They live in a
- * file of their own, because PreferencesUtil.setSearchPoint clears the default preferences.
+ * file of their own, apart from the rider's preferences.
  */
 public class Session {
 

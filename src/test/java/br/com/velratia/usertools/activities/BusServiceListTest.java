@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import br.com.velratia.usertools.AppTest;
 import br.com.velratia.usertools.R;
 import br.com.velratia.usertools.model.BusService;
+import br.com.velratia.usertools.util.PreferencesUtil;
+
+import com.google.android.maps.GeoPoint;
 
 import org.junit.Test;
 
@@ -21,6 +24,12 @@ public class BusServiceListTest extends AppTest {
 		assertEquals("102 - Centro / Siqueira Campos", ((BusService) list.getListAdapter().getItem(1)).getName());
 		shadowOf(list.getListView()).performItemClick(1);
 		assertEquals("102 - Centro / Siqueira Campos", ((BusService) next(BusServiceMap.class).getIntent().getSerializableExtra("bus_service_key")).getName());
+	}
+
+	@Test
+	public void theSearchGoesOnWhilePausedAndEndsWithTheScreen() {
+		PreferencesUtil.setSearchPoint(new GeoPoint(-10937000, -37050800), app);
+		assertEquals(2, searchAcrossPauseAndClose(BusServiceList.class).getListAdapter().getCount());
 	}
 
 	@Test

@@ -1,11 +1,15 @@
 package br.com.velratia.usertools.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -26,9 +30,22 @@ import br.com.velratia.usertools.util.ZoomTypes;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class BusServiceMapTest extends AppTest {
 
@@ -129,6 +146,69 @@ public class BusServiceMapTest extends AppTest {
 		BusServiceMap actual = openLine(201, "101 - Centro / Mercado");
 		fix(-10.9500, -37.0600);
 		assertFrame(map(actual), -10.9500, -37.0600, 0, 0);
+	}
+
+	@Test
+	public void pauseStopsTheLocationWatchAndTheSearchAndResumeStartsTheWatchAgain() {
+		zoom(ZoomTypes.ACTUAL);
+		ActivityController<BusServiceMap> screen = showLine(201, "101 - Centro / Mercado");
+		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		ShadowPausedAsyncTask.overrideExecutor(search -> { });
+		tap(screen.get(), SQUARE_LATITUDE, SQUARE_LONGITUDE);
+		choose(R.id.line);
+		screen.pause();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		screen.resume();
+		// The app's listener and the map's location overlay.
+		assertEquals(2, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		fix(-10.9500, -37.0600);
+		assertFrame(map(screen.get()), -10.9500, -37.0600, 0, 0);
+	}
+
+	@Test
+	public void aCancelledLineLeavesTheNextLineItsPoints() throws Exception {
+		// A slow server holds the first line's points until the second line is shown.
+		CountDownLatch asked = new CountDownLatch(1);
+		CountDownLatch answer = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			asked.countDown();
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			byte[] body = new URL(server.getUrl() + exchange.getRequestURI().toString().substring(1)).openStream().readAllBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		slow.start();
+		useServer("http://127.0.0.1:" + slow.getAddress().getPort() + "/");
+		List<Thread> searches = new ArrayList<Thread>();
+		ShadowPausedAsyncTask.overrideExecutor(search -> {
+			searches.add(new Thread(search));
+			searches.get(searches.size() - 1).start();
+		});
+		BusServiceMap map = openLine(201, "101 - Centro / Mercado");
+		assertTrue(asked.await(10, TimeUnit.SECONDS));
+
+		useServer(server.getUrl());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		BusService line = new BusService();
+		line.setBusServiceId(202L);
+		line.setName("102 - Centro / Siqueira Campos");
+		map.onNewIntent(new Intent(app, BusServiceMap.class).putExtra(ConstUtil.BUS_SERVICE, line));
+		idle();
+		answer.countDown();
+		searches.get(0).join(10000);
+		idle();
+		slow.stop(0);
+		shadowOf(map).clickMenuItem(R.id.point_select);
+		assertEquals(3, latestAlert().getListView().getAdapter().getCount());
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import br.com.velratia.usertools.R;
 import br.com.velratia.usertools.overlay.ControlPointOverlay;
 import br.com.velratia.usertools.overlay.SearchPointOverlay;
 import br.com.velratia.usertools.overlay.SelectedControlPointOverlay;
+import br.com.velratia.usertools.util.PreferencesUtil;
+
+import com.google.android.maps.GeoPoint;
 
 import org.junit.Test;
 
@@ -30,9 +33,16 @@ public class ControlPointMapActivityTest extends AppTest {
 	}
 
 	@Test
+	public void theSearchGoesOnWhilePausedAndEndsWithTheScreen() {
+		PreferencesUtil.setSearchPoint(new GeoPoint(-10937000, -37050800), app);
+		assertEquals(3, overlay(searchAcrossPauseAndClose(ControlPointMapActivity.class), ControlPointOverlay.class).size());
+	}
+
+	@Test
 	public void noPointNearAlertsNotFoundAndServerDownConnectionError() {
 		click(launchAt(-10.9000, -37.0000), app.getString(R.string.NEXT_TO));
-		next(ControlPointMapActivity.class);
+		// A long press on the empty map finds no point to show a menu for.
+		map(next(ControlPointMapActivity.class)).performLongClick();
 		assertEquals(app.getString(R.string.NOT_FOUND_TITLE), alertTitle());
 
 		server.stop();

@@ -39,6 +39,7 @@ public class SavedControlPointMapActivityTest extends AppTest {
 	@Test
 	public void anEmptyTableLeavesTheMapEmptyAndUnmoved() {
 		SavedControlPointMapActivity map = start(SavedControlPointMapActivity.class);
+		map(map).performLongClick();
 
 		assertNull(overlay(map, ControlPointOverlay.class));
 		assertEquals(0, map(map).getMapCenter().getLatitudeE6());

@@ -43,6 +43,11 @@ public class SurveyListTest extends AppTest {
 	}
 
 	@Test
+	public void theSearchGoesOnWhilePausedAndEndsWithTheScreen() {
+		assertEquals(2, searchAcrossPauseAndClose(SurveyList.class).getListView().getCount());
+	}
+
+	@Test
 	public void anUnknownAnswerOrAStoppedServerAlertsAndKeepsTheScreen() {
 		Survey survey = new Gson().fromJson("{id: 1, title: 'Velha', answers: [{id: 1, answer: 'Sim'}]}", Survey.class);
 		SurveyAnswerActivity answer = Robolectric.buildActivity(SurveyAnswerActivity.class,

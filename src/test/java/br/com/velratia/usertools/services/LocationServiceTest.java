@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.preference.PreferenceManager;
 
 import br.com.velratia.usertools.AppTest;
@@ -18,6 +20,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class LocationServiceTest extends AppTest {
+
+	@Test
+	public void withTheGpsOffTheWatchOpensTheLocationSettings() {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		launchAt(-10.9000, -37.0000);
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+	}
 
 	@Test
 	public void notifiesArrivalAtASelectedPointOnceAndTheNotificationOpensTheMap() {
