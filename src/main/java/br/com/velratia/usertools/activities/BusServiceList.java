@@ -18,6 +18,7 @@ import br.com.velratia.usertools.view.adapter.BusServiceAdapter;
 
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 
 /**
@@ -120,7 +121,7 @@ public class BusServiceList extends ColorBackgroudListActivity {
 				erroMessage = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
 				return list;
 			}
-			if (service.getResponseCode() != 200) {
+			if (service.getResponseCode() != HttpStatus.SC_OK) {
 				erroMessage = service.getExceptionConstForMessage();
 			} else {
 				try {

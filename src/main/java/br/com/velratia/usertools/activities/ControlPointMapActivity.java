@@ -31,6 +31,7 @@ import com.google.android.maps.OverlayItem;
 import java.text.ParseException;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 
 /**
@@ -287,7 +288,7 @@ public class ControlPointMapActivity extends MapActivity implements ControlPoint
 				return list;
 			}
 			
-			if (service.getResponseCode() != 200) {
+			if (service.getResponseCode() != HttpStatus.SC_OK) {
 				erroMessage = service.getExceptionConstForMessage();
 			}
 			else {
