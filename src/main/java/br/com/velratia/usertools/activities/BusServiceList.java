@@ -13,6 +13,7 @@ import br.com.velratia.usertools.R;
 import br.com.velratia.usertools.cloud.BusserviceService;
 import br.com.velratia.usertools.model.BusService;
 import br.com.velratia.usertools.util.AppHelper;
+import br.com.velratia.usertools.util.ConstUtil;
 import br.com.velratia.usertools.util.PreferencesUtil;
 import br.com.velratia.usertools.view.adapter.BusServiceAdapter;
 
@@ -67,7 +68,7 @@ public class BusServiceList extends ColorBackgroudListActivity {
 		Intent intent = new Intent(this,BusServiceMap.class);
 		Bundle bundle = new Bundle();
 		// BusService must be Serializable to travel in the Bundle.
-		bundle.putSerializable("bus_service_key", busService);
+		bundle.putSerializable(ConstUtil.BUS_SERVICE, busService);
 		intent.putExtras(bundle);
 		startActivity(intent);
 		super.onListItemClick(l, v, position, id);

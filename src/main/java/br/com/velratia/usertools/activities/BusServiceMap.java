@@ -34,6 +34,7 @@ import br.com.velratia.usertools.overlay.SearchPointOverlay;
 import br.com.velratia.usertools.overlay.SelectedControlPointOverlay;
 import br.com.velratia.usertools.overlay.SelectedControlPointOverlayCallback;
 import br.com.velratia.usertools.util.AppHelper;
+import br.com.velratia.usertools.util.ConstUtil;
 import br.com.velratia.usertools.util.NotificationUtil;
 import br.com.velratia.usertools.util.PreferencesUtil;
 import br.com.velratia.usertools.util.Session;
@@ -407,11 +408,11 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
         // passed.
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            BusService busServiceEx = (BusService) b.getSerializable("bus_service_key");
+            BusService busServiceEx = (BusService) b.getSerializable(ConstUtil.BUS_SERVICE);
             if (busServiceEx != null) {
                 lineSelected(busServiceEx);
             } else {
-                ControlPoint controlPoint = (ControlPoint) b.getSerializable("control_point_key");
+                ControlPoint controlPoint = (ControlPoint) b.getSerializable(ConstUtil.CONTROL_POINT);
                 if (controlPoint != null) {
                     setSelectedControlPoint(controlPoint);
                 }

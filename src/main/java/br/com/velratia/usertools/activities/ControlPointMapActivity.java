@@ -19,6 +19,7 @@ import br.com.velratia.usertools.overlay.ControlPointOverlay;
 import br.com.velratia.usertools.overlay.ControlPointOverlayCallback;
 import br.com.velratia.usertools.overlay.SearchPointOverlay;
 import br.com.velratia.usertools.util.AppHelper;
+import br.com.velratia.usertools.util.ConstUtil;
 import br.com.velratia.usertools.util.PreferencesUtil;
 
 import com.google.android.maps.GeoPoint;
@@ -147,7 +148,7 @@ public class ControlPointMapActivity extends MapActivity implements ControlPoint
     	Intent intent = new Intent(this, BusServiceMap.class);
 		Bundle bundle = new Bundle();
 		// Other screens use the same key when they pass a control point to BusServiceMap.
-		bundle.putSerializable("control_point_key", point);
+		bundle.putSerializable(ConstUtil.CONTROL_POINT, point);
 		intent.putExtras(bundle);
 		startActivity(intent);
     }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import br.com.velratia.usertools.R;
 import br.com.velratia.usertools.database.BusServiceDBHelper;
 import br.com.velratia.usertools.model.BusService;
+import br.com.velratia.usertools.util.ConstUtil;
 import br.com.velratia.usertools.view.adapter.BusServiceAdapter;
 
 import java.util.List;
@@ -90,7 +91,7 @@ public class SavedBusServiceListActivity extends ColorBackgroudListActivity {
 		BusService busService = busServices.get(position);
 		Intent intent = new Intent(this, BusServiceMap.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("bus_service_key", busService);
+		bundle.putSerializable(ConstUtil.BUS_SERVICE, busService);
 		intent.putExtras(bundle);
 		startActivity(intent);
 		super.onListItemClick(l, v, position, id);

@@ -16,6 +16,7 @@ import br.com.velratia.usertools.database.ControlPointDBHelper;
 import br.com.velratia.usertools.model.ControlPoint;
 import br.com.velratia.usertools.overlay.ControlPointOverlay;
 import br.com.velratia.usertools.overlay.ControlPointOverlayCallback;
+import br.com.velratia.usertools.util.ConstUtil;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
@@ -156,7 +157,7 @@ public class SavedControlPointMapActivity extends MapActivity implements Control
     private void select(ControlPoint point){		
     	Intent intent = new Intent(this, BusServiceMap.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("control_point_key", point);
+		bundle.putSerializable(ConstUtil.CONTROL_POINT, point);
 		intent.putExtras(bundle);
 		startActivity(intent);
     }

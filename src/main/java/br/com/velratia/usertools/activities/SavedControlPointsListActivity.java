@@ -12,6 +12,7 @@ import android.widget.ListView;
 import br.com.velratia.usertools.R;
 import br.com.velratia.usertools.database.ControlPointDBHelper;
 import br.com.velratia.usertools.model.ControlPoint;
+import br.com.velratia.usertools.util.ConstUtil;
 import br.com.velratia.usertools.view.adapter.ControlPointsAdapter;
 
 import java.util.List;
@@ -89,7 +90,7 @@ public class SavedControlPointsListActivity extends ColorBackgroudListActivity {
 		ControlPoint point = controlPoints.get(position);
 		Intent intent = new Intent(this, BusServiceMap.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("control_point_key", point);
+		bundle.putSerializable(ConstUtil.CONTROL_POINT, point);
 		intent.putExtras(bundle);
 		startActivity(intent);
 		super.onListItemClick(l, v, position, id);

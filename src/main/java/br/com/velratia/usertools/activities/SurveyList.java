@@ -16,6 +16,7 @@ import br.com.velratia.usertools.R;
 import br.com.velratia.usertools.cloud.SurveyService;
 import br.com.velratia.usertools.model.Survey;
 import br.com.velratia.usertools.util.AppHelper;
+import br.com.velratia.usertools.util.ConstUtil;
 import br.com.velratia.usertools.util.Session;
 import br.com.velratia.usertools.view.adapter.SurveyAdapter;
 
@@ -57,7 +58,7 @@ public class SurveyList extends ColorBackgroudListActivity {
 		Survey survey = this.surveys.get(position);
 		Intent intent = new Intent(SurveyList.this, SurveyAnswerActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("survey_key", survey);
+		bundle.putSerializable(ConstUtil.SURVEY_KEY, survey);
 		intent.putExtras(bundle);
 		startActivity(intent);
 		super.onListItemClick(l, v, position, id);

@@ -35,7 +35,7 @@ public class ConstUtil {
 	public static final String CONSUMER_SECRET = "YOUR_CONSUMER_SECRET";
 
 	/**
-	 * Bundle key for the ControlPoint attached to the arrival notification's intent.
+	 * Bundle key for a ControlPoint passed to BusServiceMap, as the arrival notification does.
 	 */
 	public static final String CONTROL_POINT = "control_point_key";
 	
