@@ -38,7 +38,7 @@ public class AuthActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		SharedPreferences settings = getSharedPreferences(ConstUtil.PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(ConstUtil.PREFS_NAME, MODE_PRIVATE);
 		String token = settings.getString("accessTokenToken", null);
 		String secret = settings.getString("accessTokenSecret", null);
 		Uri uri = getIntent().getData();
@@ -72,7 +72,7 @@ public class AuthActivity extends Activity {
 	private void completeLogin(Uri uri) {
 		try {
 			AccessToken accessToken = AppHelper.getInstance().getTwitter().getOAuthAccessToken(requestToken, uri.getQueryParameter("oauth_verifier"));
-			SharedPreferences.Editor editor = getSharedPreferences(ConstUtil.PREFS_NAME, 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences(ConstUtil.PREFS_NAME, MODE_PRIVATE).edit();
 			editor.putString("accessTokenToken", accessToken.getToken());
 			editor.putString("accessTokenSecret", accessToken.getTokenSecret());
 			editor.commit();

@@ -15,6 +15,7 @@ import android.view.Window;
 import br.com.velratia.usertools.R;
 import br.com.velratia.usertools.twitter.TweetReader;
 import br.com.velratia.usertools.util.AppHelper;
+import br.com.velratia.usertools.util.ConstUtil;
 import br.com.velratia.usertools.util.Session;
 import br.com.velratia.usertools.view.adapter.TwitterListAdapter;
 
@@ -70,7 +71,7 @@ public class TweetsActivity extends ListActivity {
 	private void quitTwitter() {
 		// Setting a key to null through the editor removes it, so the stored access token is
 		// cleared before the activity closes.
-		SharedPreferences settings = getSharedPreferences("TwitterLogin", 0);
+		SharedPreferences settings = getSharedPreferences(ConstUtil.PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("accessTokenToken", null);
 		editor.putString("accessTokenSecret", null);

@@ -49,6 +49,6 @@ public class Session {
 	}
 
 	private static SharedPreferences getPreferences(final Context context) {
-		return context.getSharedPreferences(PREFS_NAME, 0);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 }
