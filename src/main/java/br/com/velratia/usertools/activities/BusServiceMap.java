@@ -447,7 +447,7 @@ public class BusServiceMap extends MapActivity implements M2MGpsObserver, Contro
             // The search point counts toward the bounds even when its marker is hidden by
             // preference.
             if (getZoomType() == ZoomTypes.SEARCH || getZoomType() == ZoomTypes.ALL) {
-                configureMaxLatLong((int) search.getLatitudeE6(), (int) search.getLongitudeE6());
+                configureMaxLatLong(search.getLatitudeE6(), search.getLongitudeE6());
             }
             if (PreferencesUtil.getShowSearchPoint(this)) {
                 SearchPointOverlay searchLocationOverlay = new SearchPointOverlay(getResources().getDrawable(R.drawable.bt_position_red));

@@ -11,7 +11,6 @@ import br.com.velratia.usertools.R;
 import br.com.velratia.usertools.model.BusService;
 import br.com.velratia.usertools.view.adapter.render.BusServiceRowHolderInfo;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -32,7 +31,7 @@ public class BusServiceAdapter extends BaseAdapter{
 	}
 
 	public Object getItem(int position) {
-		return (busServices == null) ? 0 : (Serializable)busServices.get(position);
+		return (busServices == null) ? 0 : busServices.get(position);
 	}
 
 	public long getItemId(int position) {

@@ -11,7 +11,6 @@ import br.com.velratia.usertools.R;
 import br.com.velratia.usertools.model.ControlPoint;
 import br.com.velratia.usertools.view.adapter.render.ControlPointRowHolderInfo;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -32,7 +31,7 @@ public class ControlPointsAdapter extends BaseAdapter{
 	}
 
 	public Object getItem(int position) {
-		return (controlPoints == null) ? 0 : (Serializable)controlPoints.get(position);
+		return (controlPoints == null) ? 0 : controlPoints.get(position);
 	}
 
 	public long getItemId(int position) {

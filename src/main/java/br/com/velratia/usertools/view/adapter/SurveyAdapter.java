@@ -11,7 +11,6 @@ import br.com.velratia.usertools.R;
 import br.com.velratia.usertools.model.Survey;
 import br.com.velratia.usertools.view.adapter.render.SurveyRowHolderInfo;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -32,7 +31,7 @@ public class SurveyAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return (surveys == null) ? 0 : (Serializable)surveys.get(position);
+		return (surveys == null) ? 0 : surveys.get(position);
 	}
 
 	public long getItemId(int position) {
