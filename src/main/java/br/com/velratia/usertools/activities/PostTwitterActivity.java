@@ -34,12 +34,12 @@ public class PostTwitterActivity extends Activity {
 	}
 	
 	public void post() {
-	    Twitter t = AppHelper.getInstance().getTwitter();
+	    Twitter twitter = AppHelper.getInstance().getTwitter();
 	        
 	    try {
 	        // The network call runs on the calling thread. On failure the screen stays open with
 	        // the text kept.
-	        t.updateStatus(postText.getText().toString());
+	        twitter.updateStatus(postText.getText().toString());
 	        finish();
 	    } catch (TwitterException e) {
 	        AppHelper.getInstance().presentError(this, getResources().getString(R.string.ERROR_CONNECTION), getResources().getString(R.string.ERROR_CONNECTION_TWITTER));

@@ -80,12 +80,12 @@ public class TweetsActivity extends ListActivity {
 	}
 
 	private void refresh() {
-		Twitter t = AppHelper.getInstance().getTwitter();
+		Twitter twitter = AppHelper.getInstance().getTwitter();
 		// Called directly from refresh, so the retrieval runs on whichever thread calls refresh;
 		// from onCreate that is the UI thread.
-		ArrayList<JSONObject> jobs = TweetReader.retrieveSpecificTweets(t, this);
+		ArrayList<JSONObject> tweets = TweetReader.retrieveSpecificTweets(twitter, this);
 		// A new adapter replaces the old one, so each refresh fully replaces the shown tweets.
-		adapter = new TwitterListAdapter(this, jobs);
+		adapter = new TwitterListAdapter(this, tweets);
 		setListAdapter(adapter);
 	}
 
