@@ -19,9 +19,9 @@ public class M2MGps {
 	 */
 	private static M2MLocationListener listener;
 
-	public static void addGpsObserver(final M2MGpsObserver locationListener,
+	public static void addGpsObserver(final M2MGpsObserver observer,
 			final Context context) {
-		getListenerInstance(context).addObserver(locationListener);
+		getListenerInstance(context).addObserver(observer);
 	}
 
 	public static void removeGpsObserver(final M2MGpsObserver observer,
